@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.android.malayvod.R;
 
-import search.SearchExecutor;
+import executor.SearchExecutor;
 
 /**
  * Confirm button of the clear-history dialog.

@@ -31,6 +31,8 @@ import com.linklib.utils.MLog;
 import com.linklib.utils.Utils;
 import com.newvod.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.List;
 import java.util.Locale;
 
@@ -40,7 +42,6 @@ import adapter.MovieGridUpdateTask;
 import base.BaseFragment;
 import executor.SearchExecutor;
 import listener.ItemEventListener;
-import utils.EventDispatcher;
 import utils.RecyclerEdgeListener;
 import utils.ViewUtils;
 import widget.GridSpacingDecoration;
@@ -201,7 +202,7 @@ public class SearchFragment extends BaseFragment {
     @Override
     public final void e0() {
         super.e0();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         SearchExecutor.getInstance().cancel();
         SearchExecutor.getInstance().reset();
 
@@ -570,7 +571,7 @@ public class SearchFragment extends BaseFragment {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
                     // leaving the top row moves focus up to the keyboard tabs
-                    if (currentIndex < fragment.keyLayoutManager.mSpanCount) {
+                    if (currentIndex < fragment.keyLayoutManager.getSpanCount()) {
                         ViewUtils.setFocus(fragment.keyRootContainer,false,false);
                         ViewUtils.setFocus(fragment.keyRecycler,false,false);
                         fragment.keyRootContainer.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -584,7 +585,7 @@ public class SearchFragment extends BaseFragment {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     // leaving the right column moves focus to the results grid
                     int nextPosition = currentIndex + 1;
-                    if (nextPosition % fragment.keyLayoutManager.mSpanCount == 0 || nextPosition == fragment.keyAdapter.count) {
+                    if (nextPosition % fragment.keyLayoutManager.getSpanCount() == 0 || nextPosition == fragment.keyAdapter.count) {
                         // With no results, focus stays on the key.
                         if (fragment.movieAdapter.count > 0) {
                             fragment.movieAdapter.setFocusActive(true);
@@ -721,14 +722,14 @@ public class SearchFragment extends BaseFragment {
         @Override
         public void onPrevPage() {
             if (fragment.movieAdapter.count > 0) {
-                SearchExecutor.getInstance().loadPage(fragment.kind, fragment.g(),false, false, fragment.handler, fragment.inputType,fragment.inputEdit.getText().toString());
+                SearchExecutor.getInstance().loadPage(fragment.kind, fragment.g(),true, false, fragment.handler, fragment.inputType,fragment.inputEdit.getText().toString());
             }
         }
 
         @Override
         public void onNextPage() {
             if (fragment.movieAdapter.count > 0) {
-                SearchExecutor.getInstance().loadPage(fragment.kind, fragment.g(), true, false, fragment.handler, fragment.inputType, fragment.inputEdit.getText().toString());
+                SearchExecutor.getInstance().loadPage(fragment.kind, fragment.g(), false, false, fragment.handler, fragment.inputType, fragment.inputEdit.getText().toString());
             }
         }
 
@@ -763,7 +764,7 @@ public class SearchFragment extends BaseFragment {
                 case 3:
                     Bundle bundle = msg.getData();
                     if (bundle != null && fragment.movieAdapter != null) {
-                        List<VODMovie> datas = (List<VODMovie>) bundle.getParcelableArrayList(fragment.s(R.string.load_datas));
+                        List<VODMovie> datas = bundle.getParcelableArrayList(fragment.s(R.string.load_datas));
                         MovieGridAdapter movieAdapter = fragment.movieAdapter;
                         List<VODMovie> oldDatas = movieAdapter.datas;
                         // The old list is emptied and dropped before the new page is set.

@@ -22,13 +22,13 @@ import com.newvod.MainActivity;
 import com.voiceprj.datas.MeanParser;
 import com.voiceprj.db.datas.TitleData;
 
-import views.SpacingDecoration;
 import adapters.ScrollToPositionTask;
 import adapters.SpeechResultAdapter;
 import fragments.BaseFragment;
 import notifier.SpeechNotifier;
-import search.SearchExecutor;
-import events.EventBus;
+import executor.SearchExecutor;
+import org.greenrobot.eventbus.EventBus;
+import widget.GridSpacingDecoration;
 
 import java.util.ArrayList;
 
@@ -103,26 +103,26 @@ public final class SpeechResultFragment extends BaseFragment {
                     // previous size.
                     int oldCount = adapter.getItemCount();
                     adapter.items.clear();
-                    adapter.a_4.c(oldCount);
+                    adapter.notifyItemRangeRemoved(0, oldCount);
                     // A missing list leaves the grid empty.
                     if (targetList != null) {
                         adapter.items.addAll(targetList);
                     }
                     int newCount = adapter.getItemCount();
                     adapter.selectedPosition = focusIndex;
-                    adapter.a_4.b(newCount);
+                    adapter.notifyItemRangeInserted(0, newCount);
                     int position = adapter.selectedPosition;
                     if (position >= 0) {
                         RecyclerView.ViewHolder holder;
                         if (adapter.recyclerView == null) {
                             holder = null;
                         } else {
-                            holder = (SpeechResultAdapter.ItemHolder) adapter.recyclerView.F(position);
+                            holder = (SpeechResultAdapter.ItemHolder) adapter.recyclerView.findViewHolderForAdapterPosition(position);
                         }
                         if (holder == null) {
                             // holder not laid out yet: bring the position into view, then focus it later
                             if (adapter.recyclerView != null) {
-                                adapter.recyclerView.d0(position);
+                                adapter.recyclerView.scrollToPosition(position);
                                 adapter.recyclerView.post(new ScrollToPositionTask(adapter, position, 0));
                             }
                         } else {
@@ -262,7 +262,7 @@ public final class SpeechResultFragment extends BaseFragment {
             recyclerView = rootView.findViewById(R.id.recom_window_rv);
             recyclerView.setLayoutManager(new GridLayoutManager(activity, spanCount, RecyclerView.VERTICAL, false));
 
-            recyclerView.f(new SpacingDecoration(g()));
+            recyclerView.addItemDecoration(new GridSpacingDecoration(g()));
 
             recyclerView.setAdapter(adapter = new SpeechResultAdapter(recyclerView));
             adapter.addAdapterItemListener(itemListener);

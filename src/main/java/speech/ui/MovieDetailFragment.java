@@ -1,0 +1,49 @@
+package speech.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.malayvod.R;
+import com.datas.VODMovie;
+
+import base.BaseFragment;
+import executor.SearchExecutor;
+
+/**
+ * Name and info of one movie. Opening it records the movie in the watch history.
+ */
+public final class MovieDetailFragment extends BaseFragment {
+
+    public VODMovie movie;
+
+    public static MovieDetailFragment newInstance(Context context, VODMovie movie) {
+        Bundle args = new Bundle();
+        args.putParcelable(context.getString(R.string.speech_sel_movie), movie);
+        MovieDetailFragment fragment = new MovieDetailFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public final void z(Bundle savedInstanceState) {
+        super.z(savedInstanceState);
+        movie = requireArguments().getParcelable(s(R.string.speech_sel_movie));
+        if (movie != null) {
+            SearchExecutor.getInstance().addHistory(g(), movie);
+        }
+    }
+
+    @Override
+    public final View A(LayoutInflater inflater, ViewGroup container) {
+        View root = inflater.inflate(R.layout.movie_detail_layout, container, false);
+        if (movie != null) {
+            ((TextView) root.findViewById(R.id.detail_name_v)).setText(movie.getName());
+            ((TextView) root.findViewById(R.id.detail_info_v)).setText(movie.getInfo());
+        }
+        return root;
+    }
+}
