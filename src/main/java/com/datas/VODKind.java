@@ -25,10 +25,6 @@ public class VODKind {
         this.name = name;
     }
 
-    public int getPid() {
-        return pid;
-    }
-
     public void setPid(int pid) {
         this.pid = pid;
     }

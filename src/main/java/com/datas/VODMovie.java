@@ -19,10 +19,6 @@ public class VODMovie implements Parcelable {
         return id;
     }
 
-    public int getKid() {
-        return kid;
-    }
-
     public String getName() {
         return name;
     }

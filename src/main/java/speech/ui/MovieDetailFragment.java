@@ -32,18 +32,14 @@ public final class MovieDetailFragment extends BaseFragment {
     public final void z(Bundle savedInstanceState) {
         super.z(savedInstanceState);
         movie = requireArguments().getParcelable(s(R.string.speech_sel_movie));
-        if (movie != null) {
-            SearchExecutor.getInstance().addHistory(g(), movie);
-        }
+        SearchExecutor.getInstance().addHistory(g(), movie);
     }
 
     @Override
     public final View A(LayoutInflater inflater, ViewGroup container) {
         View root = inflater.inflate(R.layout.movie_detail_layout, container, false);
-        if (movie != null) {
-            ((TextView) root.findViewById(R.id.detail_name_v)).setText(movie.getName());
-            ((TextView) root.findViewById(R.id.detail_info_v)).setText(movie.getInfo());
-        }
+        ((TextView) root.findViewById(R.id.detail_name_v)).setText(movie.getName());
+        ((TextView) root.findViewById(R.id.detail_info_v)).setText(movie.getInfo());
         return root;
     }
 }
