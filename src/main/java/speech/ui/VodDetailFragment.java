@@ -63,11 +63,14 @@ public final class VodDetailFragment extends BaseFragment {
         RecyclerView rv = root.findViewById(R.id.kind_rv);
         rv.setLayoutManager(new LinearLayoutManager(g()));
         rv.setAdapter(kindAdapter = new KindAdapter(rv));
-        // focusing a kind shows its movies, as clicking it does
+        // focusing another kind shows its movies, as clicking it does; the shown kind is not
+        // loaded again
         kindAdapter.addRvItemListener(new ItemEventListener() {
             @Override
             public void onIndexChanged(int index) {
-                selectKind(index);
+                if (index != kindAdapter.selectedIndex) {
+                    selectKind(index);
+                }
             }
 
             @Override
