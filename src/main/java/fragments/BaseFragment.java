@@ -1,5 +1,6 @@
 package fragments;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,12 +8,12 @@ import android.view.ViewGroup;
 import com.voiceprj.datas.MeanParser;
 
 /**
- * Names the hooks of base.BaseFragment the way the speech screens override them.
+ * Names the lifecycle calls the way the speech screens override them.
  */
 public class BaseFragment extends base.BaseFragment {
 
     @Override
-    public View A(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return onCreateView(inflater, container);
     }
 
@@ -21,12 +22,14 @@ public class BaseFragment extends base.BaseFragment {
     }
 
     @Override
-    public void e0() {
+    public void onDestroy() {
+        super.onDestroy();
         onExDestroy();
     }
 
     @Override
-    public void f0() {
+    public void onStop() {
+        super.onStop();
         onExStop();
     }
 

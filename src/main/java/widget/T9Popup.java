@@ -27,7 +27,7 @@ public final class T9Popup {
 
     public T9Popup(SearchFragment owner) {
         this.owner = owner;
-        contentView = LayoutInflater.from(owner.g()).inflate(R.layout.search_t9_popup, null);
+        contentView = LayoutInflater.from(owner.getContext()).inflate(R.layout.search_t9_popup, null);
         keyHandler = new KeyHandler(this);
         keyViews = new TextView[5];
         for (int i = 0; i < 5; i++) {
@@ -35,7 +35,7 @@ public final class T9Popup {
             keyViews[i].setOnClickListener(keyHandler);
         }
         // the popup is three slots square; moved back by one slot, its centre covers the key
-        int slot = owner.p().getDimensionPixelSize(R.dimen.search_t9_slot);
+        int slot = owner.getResources().getDimensionPixelSize(R.dimen.search_t9_slot);
         offsetX = offsetY = slot;
         popupWindow = new PopupWindow(contentView, 3 * slot, 3 * slot, true);
     }

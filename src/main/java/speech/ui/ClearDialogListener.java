@@ -24,7 +24,7 @@ public final class ClearDialogListener implements DialogInterface.OnClickListene
         // Loading is shown first; the clear reports back through the owner's messageHandler, and
         // the dialog closes without waiting.
         owner.showLoading(owner.getString(R.string.emptying));
-        SearchExecutor.getInstance().clearHistory(owner.g(), owner.listAdapter.getItems(), null, false, false, owner.messageHandler);
+        SearchExecutor.getInstance().clearHistory(owner.getContext(), owner.listAdapter.getItems(), null, false, false, owner.messageHandler);
         dialog.dismiss();
     }
 }

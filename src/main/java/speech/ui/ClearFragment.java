@@ -33,28 +33,28 @@ public final class ClearFragment extends BaseFragment {
     public ClearHandler messageHandler;
 
     @Override
-    public final void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         messageHandler = new ClearHandler(this);
     }
 
     @Override
-    public final View A(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.list_layout, container, false);
         listAdapter = grid(root, false);
         root.findViewById(R.id.clear_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                confirm(d(), R.string.clear_confirm, new ClearDialogListener(ClearFragment.this));
+                confirm(getActivity(), R.string.clear_confirm, new ClearDialogListener(ClearFragment.this));
             }
         });
-        SearchExecutor.getInstance().loadHistory(g(), messageHandler);
+        SearchExecutor.getInstance().loadHistory(getContext(), messageHandler);
         return root;
     }
 
     @Override
-    public final void e0() {
-        super.e0();
+    public final void onDestroy() {
+        super.onDestroy();
         messageHandler.fragment = null;
         messageHandler.removeCallbacksAndMessages(null);
         messageHandler = null;
@@ -92,7 +92,7 @@ public final class ClearFragment extends BaseFragment {
     }
 
     /**
-     * Message 3 sets the list. e0 clears fragment, after which messages do nothing.
+     * Message 3 sets the list. onDestroy clears fragment, after which messages do nothing.
      */
     public static final class ClearHandler extends Handler {
 

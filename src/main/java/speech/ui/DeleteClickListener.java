@@ -23,9 +23,9 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        detailFragment.showLoading(detailFragment.s(R.string.deling));
+        detailFragment.showLoading(detailFragment.getString(R.string.deling));
         SearchExecutor executor = SearchExecutor.getInstance();
-        Context context = detailFragment.g();
+        Context context = detailFragment.getContext();
         VODKind kind = detailFragment.kindAdapter.getSelectedKind();
         int position = detailFragment.listAdapter.selectedIndex;
         VODMovie movie = null;

@@ -29,14 +29,14 @@ public final class MovieDetailFragment extends BaseFragment {
     }
 
     @Override
-    public final void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
-        movie = requireArguments().getParcelable(s(R.string.speech_sel_movie));
-        SearchExecutor.getInstance().addHistory(g(), movie);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        movie = requireArguments().getParcelable(getString(R.string.speech_sel_movie));
+        SearchExecutor.getInstance().addHistory(getContext(), movie);
     }
 
     @Override
-    public final View A(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.movie_detail_layout, container, false);
         ((TextView) root.findViewById(R.id.detail_name_v)).setText(movie.getName());
         ((TextView) root.findViewById(R.id.detail_info_v)).setText(movie.getInfo());

@@ -83,7 +83,7 @@ public class SearchFragment extends BaseFragment {
      * same view without reading settings again.
      */
     @Override
-    public final View A(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.vod_search_layout , container, false);
             keyRootContainer = rootView.findViewById(R.id.search_key_rv_root_v);
@@ -105,11 +105,11 @@ public class SearchFragment extends BaseFragment {
 
             // Both choices are read from settings here, and updateKeyboard saves them again each
             // time an on-screen keyboard is shown.
-            inputType = appSettings.getInt(s(R.string.type_input_key));
-            keyType = appSettings.getInt(s(R.string.type_key_key));
+            inputType = appSettings.getInt(getString(R.string.type_input_key));
+            keyType = appSettings.getInt(getString(R.string.type_key_key));
             if (inputType == -1) {
                 // no saved input type: zhuyin for Taiwan, pinyin otherwise
-                Locale locale = ViewUtils.getLocale(g());
+                Locale locale = ViewUtils.getLocale(getContext());
                 String language = "unknown";
                 if (locale != null) {
                     language = locale.getCountry();
@@ -124,8 +124,8 @@ public class SearchFragment extends BaseFragment {
                 keyType = 0;
             }
 
-            // keyLayoutManager and keyDecoration come from z. updateKeyboard later changes the
-            // span count and layout flag on these same instances.
+            // keyLayoutManager and keyDecoration come from onCreate. updateKeyboard later changes
+            // the span count and layout flag on these same instances.
             keyRecycler.setLayoutManager(keyLayoutManager);
             keyRecycler.addItemDecoration(keyDecoration);
             keyAdapter = new KeyboardAdapter(keyRecycler);
@@ -134,8 +134,8 @@ public class SearchFragment extends BaseFragment {
 
             // The results grid is four wide. The row and column checks in MovieClickListener read
             // movieAdapter.columns, not this value.
-            contentRecycler.setLayoutManager(new GridLayoutManager(d(),4));
-            contentRecycler.addItemDecoration(new GridSpacingDecoration(g()));
+            contentRecycler.setLayoutManager(new GridLayoutManager(getActivity(),4));
+            contentRecycler.addItemDecoration(new GridSpacingDecoration(getContext()));
             movieAdapter = new MovieGridAdapter(contentRecycler);
             contentRecycler.setAdapter(movieAdapter);
             movieAdapter.addRvItemListener(movieClickListener);
@@ -165,8 +165,8 @@ public class SearchFragment extends BaseFragment {
      * The request is posted so it runs after the pending layout pass.
      */
     @Override
-    public final void H() {
-        super.H();
+    public final void onResume() {
+        super.onResume();
         if (moviesRootContainer.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
             int count = movieAdapter == null ? 0 : movieAdapter.count;
             if (count > 0) {
@@ -181,18 +181,18 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public final void G() {
-        super.G();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void f0() {
-        super.f0();
+    public final void onStop() {
+        super.onStop();
     }
 
     /**
@@ -200,8 +200,8 @@ public class SearchFragment extends BaseFragment {
      * handler check fragment for null and return, so callbacks that still arrive do nothing.
      */
     @Override
-    public final void e0() {
-        super.e0();
+    public final void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
         SearchExecutor.getInstance().cancel();
         SearchExecutor.getInstance().reset();
@@ -275,7 +275,7 @@ public class SearchFragment extends BaseFragment {
                     t9Key.g(false);
                     spanCount = 6;
                 } else {
-                    keys = p().getStringArray(R.array.pinyin_key_t9);
+                    keys = getResources().getStringArray(R.array.pinyin_key_t9);
                     fullKey.g(false);
                     t9Key.g(true);
                     spanCount = 3;
@@ -291,7 +291,7 @@ public class SearchFragment extends BaseFragment {
                     t9Key.g(false);
                     spanCount = 6;
                 } else {
-                    keys = p().getStringArray(R.array.zhuyin_key_t9);
+                    keys = getResources().getStringArray(R.array.zhuyin_key_t9);
                     fullKey.g(false);
                     t9Key.g(true);
                     spanCount = 3;
@@ -328,8 +328,8 @@ public class SearchFragment extends BaseFragment {
             }
             // Choices are saved only in this branch, so choosing system input (2) is never stored
             // by this method.
-            appSettings.saveInt(s(R.string.type_input_key),inputType);
-            appSettings.saveInt(s(R.string.type_key_key),keyType);
+            appSettings.saveInt(getString(R.string.type_input_key),inputType);
+            appSettings.saveInt(getString(R.string.type_key_key),keyType);
             keyRoot.setVisibility(View.VISIBLE);
             keyRootContainer.setVisibility(View.VISIBLE);
             keyLayoutManager.setSpanCount(spanCount);
@@ -408,7 +408,7 @@ public class SearchFragment extends BaseFragment {
             inputEdit.getText().append(text);
         }
         // An empty buffer searches the default name again. The page total is reset for the new
-        // query, and pid becomes 215, where z started it at -1.
+        // query, and pid becomes 215, where onCreate started it at -1.
         kind.setName(inputBuffer.length() == 0 ? defaultName : inputBuffer.toString());
         kind.setCachePageTotalNum(0);
         kind.setPid(215);
@@ -418,20 +418,20 @@ public class SearchFragment extends BaseFragment {
     }
 
     /**
-     * Creates what A relies on before it runs: the shared layout manager and decoration, the
-     * listeners, the key tables, the paddings, the handler and the default kind.
+     * Creates what onCreateView relies on before it runs: the shared layout manager and
+     * decoration, the listeners, the key tables, the paddings, the handler and the default kind.
      */
     @Override
-    public final void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
-        this.keyDecoration = new KeyItemDecoration(g());
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.keyDecoration = new KeyItemDecoration(getContext());
         appSettings = AppAdapter.getInstance();
-        Resources resources = p();
+        Resources resources = getResources();
         pinyinKeys = resources.getStringArray(R.array.pinyin_key_full);
         zhuyinKeys = resources.getStringArray(R.array.zhuyin_key_full);
         zhuyinToPinyinKeys = resources.getStringArray(R.array.zhuyin2pinyin_arr);
         // Starts at 6 columns. updateKeyboard switches this to 3 for T9.
-        keyLayoutManager = new GridLayoutManager(d(),6);
+        keyLayoutManager = new GridLayoutManager(getActivity(),6);
         tabClickListener = new KeyboardTabListener(this);
         keyPressListener = new KeyPressListener(this);
         // Dimensions are cut to whole pixels by the int cast.
@@ -445,7 +445,7 @@ public class SearchFragment extends BaseFragment {
         handler = new SearchHandler(this);
 
         kind = new VODKind();
-        defaultName = s(R.string.hot_search);
+        defaultName = getString(R.string.hot_search);
         kind.setName(defaultName);
         kind.setPid(-1);
         kind.setKid(-1);
@@ -453,7 +453,7 @@ public class SearchFragment extends BaseFragment {
 
     /**
      * Switches language or layout from the four tabs. Clicking the choice already active does
-     * nothing, so the typed text is kept. After e0 clears fragment, clicks are ignored.
+     * nothing, so the typed text is kept. After onDestroy clears fragment, clicks are ignored.
      */
     public static final class KeyboardTabListener implements View.OnClickListener {
 
@@ -661,14 +661,14 @@ public class SearchFragment extends BaseFragment {
                 case KeyEvent.KEYCODE_DPAD_UP:
                     // up from the first row loads the previous page
                     if (currentIndex < fragment.movieAdapter.columns && lastKeyCode != KeyEvent.KEYCODE_DPAD_UP) {
-                        SearchExecutor.getInstance().loadPage(fragment.kind,fragment.g(),true,false,fragment.handler,fragment.inputType,fragment.inputEdit.getText().toString());
+                        SearchExecutor.getInstance().loadPage(fragment.kind,fragment.getContext(),true,false,fragment.handler,fragment.inputType,fragment.inputEdit.getText().toString());
                         lastKeyCode = keyEventCode;
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     // down from the last row loads the next page
                     if ((currentIndex >= fragment.movieAdapter.columns || fragment.movieAdapter.columns >= fragment.movieAdapter.count) && lastKeyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
-                        SearchExecutor.getInstance().loadPage(fragment.kind,fragment.g(), false,false, fragment.handler,fragment.inputType,fragment.inputEdit.getText().toString());
+                        SearchExecutor.getInstance().loadPage(fragment.kind,fragment.getContext(), false,false, fragment.handler,fragment.inputType,fragment.inputEdit.getText().toString());
                         lastKeyCode = keyEventCode;
                     }
                     break;
@@ -695,11 +695,11 @@ public class SearchFragment extends BaseFragment {
                 // no movie at this position
             }
             if (movie != null) {
-                FragmentActivity activity = fragment.d();
+                FragmentActivity activity = fragment.getActivity();
                 // The detail screen opens only inside MainActivity. Elsewhere a click does
                 // nothing.
                 if (activity instanceof MainActivity) {
-                    MovieDetailFragment detailFragment = MovieDetailFragment.newInstance(fragment.g(),movie);
+                    MovieDetailFragment detailFragment = MovieDetailFragment.newInstance(fragment.getContext(),movie);
                     ((MainActivity)activity).changeFragment(detailFragment);
                 }
             }
@@ -722,14 +722,14 @@ public class SearchFragment extends BaseFragment {
         @Override
         public void onPrevPage() {
             if (fragment.movieAdapter.count > 0) {
-                SearchExecutor.getInstance().loadPage(fragment.kind, fragment.g(),true, false, fragment.handler, fragment.inputType,fragment.inputEdit.getText().toString());
+                SearchExecutor.getInstance().loadPage(fragment.kind, fragment.getContext(),true, false, fragment.handler, fragment.inputType,fragment.inputEdit.getText().toString());
             }
         }
 
         @Override
         public void onNextPage() {
             if (fragment.movieAdapter.count > 0) {
-                SearchExecutor.getInstance().loadPage(fragment.kind, fragment.g(), false, false, fragment.handler, fragment.inputType, fragment.inputEdit.getText().toString());
+                SearchExecutor.getInstance().loadPage(fragment.kind, fragment.getContext(), false, false, fragment.handler, fragment.inputType, fragment.inputEdit.getText().toString());
             }
         }
 
@@ -764,7 +764,7 @@ public class SearchFragment extends BaseFragment {
                 case 3:
                     Bundle bundle = msg.getData();
                     if (bundle != null && fragment.movieAdapter != null) {
-                        List<VODMovie> datas = bundle.getParcelableArrayList(fragment.s(R.string.load_datas));
+                        List<VODMovie> datas = bundle.getParcelableArrayList(fragment.getString(R.string.load_datas));
                         MovieGridAdapter movieAdapter = fragment.movieAdapter;
                         List<VODMovie> oldDatas = movieAdapter.datas;
                         // The old list is emptied and dropped before the new page is set.
@@ -777,7 +777,7 @@ public class SearchFragment extends BaseFragment {
                         movieAdapter.notifyDataSetChanged();
                         // Posted so the grid update runs after the data change has been laid out.
                         movieAdapter.recyclerView.post(new MovieGridUpdateTask(movieAdapter));
-                        pageInfo = bundle.getString(fragment.s(R.string.kind_info_key));
+                        pageInfo = bundle.getString(fragment.getString(R.string.kind_info_key));
                         // highlight the typed search text that follows the opening parenthesis
                         int quoteIndex = pageInfo.indexOf("(");
                         // The end is the kind name length plus one. If pageInfo is "(abc)…" with
@@ -795,7 +795,7 @@ public class SearchFragment extends BaseFragment {
                         } else {
                             fragment.inputTextView.setText(pageInfo);
                         }
-                        fragment.pageInfoView.setText(bundle.getString(fragment.s(R.string.page_info_key)));
+                        fragment.pageInfoView.setText(bundle.getString(fragment.getString(R.string.page_info_key)));
                     }
                     // Reset even when the bundle is missing, so key paging is enabled again after
                     // every result message.
@@ -804,11 +804,11 @@ public class SearchFragment extends BaseFragment {
                 case 6:
                     bundle = msg.getData();
                     if (bundle != null) {
-                        pageInfo = bundle.getString(fragment.s(R.string.info_key));
-                        int[] params = bundle.getIntArray(fragment.s(R.string.toast_params_key));
+                        pageInfo = bundle.getString(fragment.getString(R.string.info_key));
+                        int[] params = bundle.getIntArray(fragment.getString(R.string.toast_params_key));
                         // Shown only with exactly four parameters. Any other length is skipped.
                         if ((params == null ? 0 : params.length) == 4) {
-                            ViewUtils.showToast(fragment.d(),pageInfo,params[0],params[1],params[2],params[3]);
+                            ViewUtils.showToast(fragment.getActivity(),pageInfo,params[0],params[1],params[2],params[3]);
                         }
                     }
                     break;
@@ -819,7 +819,7 @@ public class SearchFragment extends BaseFragment {
                     executor.cancel();
                     executor.reset();
                     executor.reload = true;
-                    executor.search(fragment.kind,fragment.g(),fragment.handler,fragment.inputType,fragment.inputEdit.getText().toString());
+                    executor.search(fragment.kind,fragment.getContext(),fragment.handler,fragment.inputType,fragment.inputEdit.getText().toString());
                     break;
                 case 14:
                     if (fragment.t9Popup != null) {

@@ -67,7 +67,7 @@ public final class SpeechResultFragment extends BaseFragment {
                     MLog.d(TAG, "SPEECH_LIB_FINAL_RESULT " + vodMovie);
                     // If the bundle carries no movie, the screen stays as it is.
                     if (vodMovie != null) {
-                        ((BaseActivity) fragment.d()).changeFragment(MovieDetailFragment.newInstance(fragment.g(), vodMovie));
+                        ((BaseActivity) fragment.getActivity()).changeFragment(MovieDetailFragment.newInstance(fragment.getContext(), vodMovie));
                     }
                 }
                 break;
@@ -256,20 +256,20 @@ public final class SpeechResultFragment extends BaseFragment {
         // rebuilds it.
         if(rootView == null) {
 
-            activity = d();
+            activity = getActivity();
 
             rootView = layoutInflater.inflate(R.layout.recom_img_window_layout, parent, false);
             recyclerView = rootView.findViewById(R.id.recom_window_rv);
             recyclerView.setLayoutManager(new GridLayoutManager(activity, spanCount, RecyclerView.VERTICAL, false));
 
-            recyclerView.addItemDecoration(new GridSpacingDecoration(g()));
+            recyclerView.addItemDecoration(new GridSpacingDecoration(getContext()));
 
             recyclerView.setAdapter(adapter = new SpeechResultAdapter(recyclerView));
             adapter.addAdapterItemListener(itemListener);
 
             // Set before the first query so clicks, including the automatic one after a submit,
             // have a parent handler to pass on.
-            parentHandler = ((MainActivity)d()).getParentHandler();
+            parentHandler = ((MainActivity)getActivity()).getParentHandler();
             handleSpeechData(meanParser);
         }
 

@@ -34,13 +34,13 @@ public final class VodDetailFragment extends BaseFragment {
     public DetailHandler handler;
 
     @Override
-    public final void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         handler = new DetailHandler(this);
     }
 
     @Override
-    public final View A(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.list_layout, container, false);
         listAdapter = ClearFragment.grid(root, true);
         listAdapter.addRvItemListener(new ItemEventListener() {
@@ -52,7 +52,7 @@ public final class VodDetailFragment extends BaseFragment {
             @Override
             public void onKeyEvent(int currentIndex, int keyCode) {
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
-                    ClearFragment.confirm(d(), R.string.delete_confirm, new DeleteClickListener(VodDetailFragment.this));
+                    ClearFragment.confirm(getActivity(), R.string.delete_confirm, new DeleteClickListener(VodDetailFragment.this));
                 }
             }
 
@@ -61,7 +61,7 @@ public final class VodDetailFragment extends BaseFragment {
             }
         });
         RecyclerView rv = root.findViewById(R.id.kind_rv);
-        rv.setLayoutManager(new LinearLayoutManager(g()));
+        rv.setLayoutManager(new LinearLayoutManager(getContext()));
         rv.setAdapter(kindAdapter = new KindAdapter(rv));
         // focusing another kind shows its movies, as clicking it does; the shown kind is not
         // loaded again
@@ -82,13 +82,13 @@ public final class VodDetailFragment extends BaseFragment {
                 selectKind(position);
             }
         });
-        SearchExecutor.getInstance().loadKinds(g(), handler);
+        SearchExecutor.getInstance().loadKinds(getContext(), handler);
         return root;
     }
 
     @Override
-    public final void e0() {
-        super.e0();
+    public final void onDestroy() {
+        super.onDestroy();
         handler.fragment = null;
         handler.removeCallbacksAndMessages(null);
         handler = null;
@@ -96,11 +96,11 @@ public final class VodDetailFragment extends BaseFragment {
 
     final void selectKind(int index) {
         kindAdapter.selectedIndex = index;
-        SearchExecutor.getInstance().loadMovies(g(), kindAdapter.getSelectedKind(), handler);
+        SearchExecutor.getInstance().loadMovies(getContext(), kindAdapter.getSelectedKind(), handler);
     }
 
     /**
-     * Message 2 delivers the kinds, 3 the selected kind's movies and 6 a tip. e0 clears
+     * Message 2 delivers the kinds, 3 the selected kind's movies and 6 a tip. onDestroy clears
      * fragment, after which messages do nothing.
      */
     public static final class DetailHandler extends Handler {
@@ -129,8 +129,8 @@ public final class VodDetailFragment extends BaseFragment {
                     break;
                 case 6:
                     Bundle bundle = msg.getData();
-                    int[] params = bundle.getIntArray(fragment.s(R.string.toast_params_key));
-                    ViewUtils.showToast(fragment.d(), bundle.getString(fragment.s(R.string.info_key)), params[0], params[1], params[2], params[3]);
+                    int[] params = bundle.getIntArray(fragment.getString(R.string.toast_params_key));
+                    ViewUtils.showToast(fragment.getActivity(), bundle.getString(fragment.getString(R.string.info_key)), params[0], params[1], params[2], params[3]);
                     break;
             }
         }

@@ -81,7 +81,7 @@ public class ConfirmDialogTest extends AppTest {
         key(item(detail.listAdapter.recyclerView, 0), KeyEvent.KEYCODE_DEL);
         detail.listAdapter.selectedIndex = -1;
         confirm();
-        assertEquals(detail.s(R.string.no_movie_selected), ShadowToast.getTextOfLatestToast());
+        assertEquals(detail.getString(R.string.no_movie_selected), ShadowToast.getTextOfLatestToast());
         startOn("VodDetailFragment");
         assertEquals(12, ((VodDetailFragment) shown()).listAdapter.count);
     }

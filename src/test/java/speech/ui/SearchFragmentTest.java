@@ -105,7 +105,7 @@ public class SearchFragmentTest extends AppTest {
         assertEquals("1/4", page());
         key(item(grid, 0), KeyEvent.KEYCODE_DPAD_UP);
         assertEquals("1/4", page());
-        assertEquals(search.s(R.string.first_page_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(search.getString(R.string.first_page_tip), ShadowToast.getTextOfLatestToast());
     }
 
     void swipe(float fromY, float toY) throws Exception {
