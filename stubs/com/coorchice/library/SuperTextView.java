@@ -1,5 +1,5 @@
 // Stand-in for the third-party com.coorchice.library.SuperTextView, which is not served here: a
-// TextView whose g(on) marks the active tab; the tab's state selector shows it.
+// TextView whose setShowState(on) marks the active tab; the tab's state selector shows it.
 package com.coorchice.library;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ public class SuperTextView extends TextView {
         super(context, attrs);
     }
 
-    public void g(boolean on) {
+    public void setShowState(boolean on) {
         setSelected(on);
     }
 }

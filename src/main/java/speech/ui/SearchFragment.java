@@ -265,41 +265,41 @@ public class SearchFragment extends BaseFragment {
             break;
             case 0:
                 focusView = pinyinKey;
-                pinyinKey.g(true);
-                zhuyinKey.g(false);
+                pinyinKey.setShowState(true);
+                zhuyinKey.setShowState(false);
                 // keyType 0 is the full layout with 6 columns. Any other value is T9 with 3
                 // columns.
                 if (keyType == 0) {
                     keys = pinyinKeys;
-                    fullKey.g(true);
-                    t9Key.g(false);
+                    fullKey.setShowState(true);
+                    t9Key.setShowState(false);
                     spanCount = 6;
                 } else {
                     keys = getResources().getStringArray(R.array.pinyin_key_t9);
-                    fullKey.g(false);
-                    t9Key.g(true);
+                    fullKey.setShowState(false);
+                    t9Key.setShowState(true);
                     spanCount = 3;
                 }
             break;
             case 1:
                 focusView = zhuyinKey;
-                pinyinKey.g(false);
-                zhuyinKey.g(true);
+                pinyinKey.setShowState(false);
+                zhuyinKey.setShowState(true);
                 if (keyType == 0) {
                     keys = zhuyinKeys;
-                    fullKey.g(true);
-                    t9Key.g(false);
+                    fullKey.setShowState(true);
+                    t9Key.setShowState(false);
                     spanCount = 6;
                 } else {
                     keys = getResources().getStringArray(R.array.zhuyin_key_t9);
-                    fullKey.g(false);
-                    t9Key.g(true);
+                    fullKey.setShowState(false);
+                    t9Key.setShowState(true);
                     spanCount = 3;
                 }
             break;
             case 2:
-                pinyinKey.g(false);
-                zhuyinKey.g(false);
+                pinyinKey.setShowState(false);
+                zhuyinKey.setShowState(false);
                 spanCount = 0;
             break;
         }
