@@ -9,6 +9,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -338,8 +339,7 @@ public class SearchFragment extends BaseFragment {
             keyAdapter.count = keys == null ? 0 : keys.length;
             keyAdapter.notifyDataSetChanged();
             if (requestFocusRoot) {
-                final View target = focusView;
-                ViewUtils.setFocus(target,true,true);
+                ViewUtils.setFocus(focusView,true,true);
             }
         }
     }
@@ -351,7 +351,6 @@ public class SearchFragment extends BaseFragment {
      * field and its pinyin value to the buffer. Every change schedules a new search 200 ms later.
      */
     public final void handleKeyInput(View view,String text,int position) {
-        int length = text.length();
         if (text.equals("del")) {
             if (inputBuffer.length() == 0) {
                 return;
@@ -368,12 +367,11 @@ public class SearchFragment extends BaseFragment {
             inputBuffer.setLength(0);
             inputEdit.setText("");
         } else {
-            if (length > 1) {
+            if (text.length() > 1) {
                 // a T9 key holds several letters: show them in the popup beside the key
                 if (t9Popup == null) {
                     t9Popup = new T9Popup(this);
                 }
-                T9Popup popup = t9Popup;
                 if (!TextUtils.isEmpty(text)) {
                     // Newlines in the key label are dropped so each remaining character fills one
                     // slot, e.g. "ab\nc" gives a, b and c.
@@ -381,22 +379,21 @@ public class SearchFragment extends BaseFragment {
                     int count = letters.length();
                     int index;
                     for (index = 0; index < count; index++) {
-                        popup.keyViews[index].setText(String.valueOf(letters.charAt(index)));
+                        t9Popup.keyViews[index].setText(String.valueOf(letters.charAt(index)));
                     }
                     // The popup has five slots. Unused ones are blanked so letters from a previous
                     // key do not remain.
                     for (; index < 5; index++) {
-                        popup.keyViews[index].setText("");
+                        t9Popup.keyViews[index].setText("");
                     }
                 }
-                T9Popup shownPopup = t9Popup;
-                shownPopup.contentView.setBackgroundResource(R.drawable.bg_t9_default);
+                t9Popup.contentView.setBackgroundResource(R.drawable.bg_t9_default);
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
                 // Shown at the key's screen position, moved back by the popup's offsets. The
                 // return skips the search update, since opening the popup changes neither buffer
                 // nor query.
-                shownPopup.popupWindow.showAtLocation(view, 0, location[0] - shownPopup.offsetX, location[1] - shownPopup.offsetY);
+                t9Popup.popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0] - t9Popup.offsetX, location[1] - t9Popup.offsetY);
                 return;
             }
             // The buffer gets the table value at the key's position. For pinyin that is the key
@@ -779,17 +776,17 @@ public class SearchFragment extends BaseFragment {
                         movieAdapter.recyclerView.post(new MovieGridUpdateTask(movieAdapter));
                         pageInfo = bundle.getString(fragment.getString(R.string.kind_info_key));
                         // highlight the typed search text that follows the opening parenthesis
-                        int quoteIndex = pageInfo.indexOf("(");
+                        int parenIndex = pageInfo.indexOf("(");
                         // The end is the kind name length plus one. If pageInfo is "(abc)…" with
                         // name "abc", the span covers indices 1 to 4, exclusive, which is "abc".
                         // It is highlighted only when text was typed and the end lies after "("
                         // and inside the string.
-                        int colonIndex = fragment.inputBuffer.length() == 0 ? -1 : fragment.kind.getName().length() + 1;
-                        if (quoteIndex >= 0 && colonIndex > quoteIndex && colonIndex < pageInfo.length()) {
+                        int highlightEnd = fragment.inputBuffer.length() == 0 ? -1 : fragment.kind.getName().length() + 1;
+                        if (parenIndex >= 0 && highlightEnd > parenIndex && highlightEnd < pageInfo.length()) {
                             SpannableString spannableString = new SpannableString(pageInfo);
                             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#1478fb"));
-                            spannableString.setSpan(foregroundColorSpan, quoteIndex + 1,//SpannableString的起始位置，也是颜色改变的起始位置
-                                    colonIndex,//SpannableString的结束位置，也是颜色改变结束的位置
+                            spannableString.setSpan(foregroundColorSpan, parenIndex + 1,//SpannableString的起始位置，也是颜色改变的起始位置
+                                    highlightEnd,//SpannableString的结束位置，也是颜色改变结束的位置
                                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             fragment.inputTextView.setText(spannableString);
                         } else {

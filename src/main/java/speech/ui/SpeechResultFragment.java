@@ -117,7 +117,7 @@ public final class SpeechResultFragment extends BaseFragment {
                         if (adapter.recyclerView == null) {
                             holder = null;
                         } else {
-                            holder = (SpeechResultAdapter.ItemHolder) adapter.recyclerView.findViewHolderForAdapterPosition(position);
+                            holder = adapter.recyclerView.findViewHolderForAdapterPosition(position);
                         }
                         if (holder == null) {
                             // holder not laid out yet: bring the position into view, then focus it later
@@ -161,9 +161,6 @@ public final class SpeechResultFragment extends BaseFragment {
                     targetData = adapter.items.get(position);
                 }
                 SearchExecutor serviceExecutor = SearchExecutor.getInstance();
-                ResultHandler msgHandler = fragment.messageHandler;
-                Handler parentHandler = fragment.parentHandler;
-                MeanParser meanParser = fragment.meanParser;
 
                 // Only one search runs at a time; the previous one is cancelled with interruption
                 // before the next one is submitted.
@@ -171,7 +168,7 @@ public final class SpeechResultFragment extends BaseFragment {
                     serviceExecutor.pendingTask.cancel(true);
                     serviceExecutor.pendingTask = null;
                 }
-                serviceExecutor.pendingTask = SearchExecutor.getInstance().submit(new SearchExecutor.SearchTask(msgHandler, parentHandler, meanParser, targetData));
+                serviceExecutor.pendingTask = serviceExecutor.submit(new SearchExecutor.SearchTask(fragment.messageHandler, fragment.parentHandler, fragment.meanParser, targetData));
             }
         }
 
@@ -219,8 +216,6 @@ public final class SpeechResultFragment extends BaseFragment {
 
                         // Stops at the last page; the page count is set by handleSpeechData.
                         if(pageIndex<fragment.meanParser.getPageNum()) {
-
-                            fragment.meanParser.getPageNum();
 
                             fragment.meanParser.setPageIndex(pageIndex);
                             SearchExecutor.getInstance().queryPage(fragment.messageHandler, fragment.meanParser, null);
@@ -279,9 +274,6 @@ public final class SpeechResultFragment extends BaseFragment {
     @Override
     public final void onDestroyView() {
 
-        if(meanParser!=null) {
-            int pageIndex = meanParser.getPageIndex();
-        }
         // Remembered so the rebuilt view refocuses the same cell; a negative value is stored as 0.
         selectedIndex = adapter.selectedPosition;
 
@@ -389,7 +381,7 @@ public final class SpeechResultFragment extends BaseFragment {
             meanParser = result;
             String dbCon = meanParser.getQueryDBCon();
             // A query con starting with "LIVE" selects the alternate tip text.
-            boolean is_jm = dbCon.startsWith("LIVE");
+            boolean isLive = dbCon.startsWith("LIVE");
 
 
             int totalPageNum, localItemNum = result.getItemNum();
@@ -399,7 +391,7 @@ public final class SpeechResultFragment extends BaseFragment {
                 int numEachPage = AppMain.res().getInteger(R.integer.speech_num_each_page);
                 // Pages round up: 25 items at 12 per page give 2 full pages plus 1 item, so 3
                 // pages.
-                totalPageNum = (int)(localItemNum/numEachPage);
+                totalPageNum = localItemNum/numEachPage;
                 totalPageNum = localItemNum % numEachPage != 0 ? totalPageNum+1:
                         totalPageNum;
 
@@ -407,7 +399,7 @@ public final class SpeechResultFragment extends BaseFragment {
                 meanParser.setPageNum(totalPageNum);
 
                 SpeechNotifier.getInstance().showTip(AppMain.res().getString(
-                        !is_jm ? R.string.speech_search_result: R.string.speech_search_result_jm,
+                        !isLive ? R.string.speech_search_result: R.string.speech_search_result_jm,
                         meanParser.getItemNum()));
                 SearchExecutor.getInstance().queryPage(messageHandler, meanParser, titleData);
             }
